@@ -1,0 +1,19 @@
+package app.coroutines;
+
+import java.util.concurrent.CancellationException;
+
+public abstract class JobCancellationKt {
+    public static final void cancel(v0.a_2 job,
+                                    CancellationException cause) {
+        JobCancellationImplKt.cancelImpl(job, cause);
+    }
+
+    /**
+     * If bit 0 of defaultMask is set, cause is dropped and null is passed on instead.
+     */
+    public static void cancel(v0.a_2 job, CancellationException cause,
+                               int defaultMask,
+                               Object stabMark) {
+        JobCancellationImplKt.cancelImpl(job,cause,defaultMask,stabMark);
+    }
+}

@@ -1,0 +1,19 @@
+package app.rating;
+
+import android.content.Context;
+
+/**
+ * ErrorLogDelegate forwards each event and exception report to this class.
+ */
+public class ErrorLogger {
+    private K0.a_2 analytics=new K0.a_2();
+
+
+    public void logEvent(Context context, String event, boolean
+            analyticsOnly) {
+    }
+
+    public void logException(Context context, String msg, Exception exception,
+                             boolean analyticsOnly) {
+    }
+}
