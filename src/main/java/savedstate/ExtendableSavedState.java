@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries a set of named bundles alongside the super state.
  */
-public class ExtendableSavedState extends z.a_2 {
-    public final g_2 states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap states;
 
     public static final Creator<ExtendableSavedState> CREATOR =
             new ClassLoaderCreator<ExtendableSavedState>() {
@@ -32,7 +33,7 @@ public class ExtendableSavedState extends z.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2();
+        states = new SimpleArrayMap();
     }
 
     /**
@@ -48,7 +49,7 @@ public class ExtendableSavedState extends z.a_2 {
         in.readTypedArray(savedStates, Bundle.CREATOR);
 
         // Entries are paired by index, so keys[i] goes with savedStates[i].
-        states = new g_2(N);
+        states = new SimpleArrayMap(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], savedStates[i]);
         }
@@ -65,8 +66,8 @@ public class ExtendableSavedState extends z.a_2 {
         // Two parallel arrays of length N. For example, 2 entries produce 2 keys followed by 2
         // bundles.
         for (int i = 0; i < N; i++) {
-            keys[i] = (String) this.states.i(i);
-            savedStates[i] = (Bundle) this.states.m(i);
+            keys[i] = (String) this.states.keyAt(i);
+            savedStates[i] = (Bundle) this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(savedStates, 0);

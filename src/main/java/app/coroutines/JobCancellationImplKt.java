@@ -2,14 +2,19 @@ package app.coroutines;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+
 abstract class JobCancellationImplKt {
-    public static final void cancelImpl(v0.a_2 job,
+    public static final void cancelImpl(CoroutineContext job,
                                         CancellationException cause) {
-        // cause is not forwarded. Only JobKey.Key reaches job.a.
-        job.a(JobKey.Key);
+        // The context's JobKey element, if any, is cancelled with the cause.
+        JobKey element = (JobKey) job.get(JobKey.Key);
+        if (element != null) {
+            element.cancel(cause);
+        }
     }
 
-    public static void cancelImpl(v0.a_2 job, CancellationException cause,
+    public static void cancelImpl(CoroutineContext job, CancellationException cause,
                                    int defaultMask,
                                    Object stabMark) {
         // If bit 0 is set, cause is replaced by null. This re-enters the two-argument cancelImpl.

@@ -2,8 +2,10 @@ package app.coroutines;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class JobCancellationKt {
-    public static final void cancel(v0.a_2 job,
+    public static final void cancel(CoroutineContext job,
                                     CancellationException cause) {
         JobCancellationImplKt.cancelImpl(job, cause);
     }
@@ -11,7 +13,7 @@ public abstract class JobCancellationKt {
     /**
      * If bit 0 of defaultMask is set, cause is dropped and null is passed on instead.
      */
-    public static void cancel(v0.a_2 job, CancellationException cause,
+    public static void cancel(CoroutineContext job, CancellationException cause,
                                int defaultMask,
                                Object stabMark) {
         JobCancellationImplKt.cancelImpl(job,cause,defaultMask,stabMark);

@@ -1,6 +1,7 @@
 package app.rating;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * ErrorLogDelegate forwards each event and exception report to this class.
@@ -11,9 +12,11 @@ public class ErrorLogger {
 
     public void logEvent(Context context, String event, boolean
             analyticsOnly) {
+        Log.i("ErrorLogger", event);
     }
 
     public void logException(Context context, String msg, Exception exception,
                              boolean analyticsOnly) {
+        Log.e("ErrorLogger", msg, exception);
     }
 }

@@ -2,6 +2,12 @@ package app.rating;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import my.flashlight.app.MyFlashApp;
 
 public class RatePrompt {
@@ -11,21 +17,21 @@ public class RatePrompt {
      */
     private void showRateDialog(Activity current) {
         try {
-            q0.c_2 manager = q0.d_2.a(current);
-            T.d_2 request = manager.b();
-            request.a(new T.b_2() {
+            ReviewManager manager = ReviewManagerFactory.create(current);
+            Task request = manager.requestReviewFlow();
+            request.addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void a(T.d_2 task) {
+                public void onComplete(Task task) {
                     try {
                         // If the request task did not succeed, nothing is shown and no rate time
                         // is recorded.
-                        if (task.f()) {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
-                            q0.b_2 reviewInfo = (q0.b_2) task.c();
-                            T.d_2 flow = manager.a(current, reviewInfo);
-                            flow.a(new T.b_2() {
+                            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                            Task flow = manager.launchReviewFlow(current, reviewInfo);
+                            flow.addOnCompleteListener(new OnCompleteListener() {
                                 @Override
-                                public void a(T.d_2 task) {
+                                public void onComplete(Task task) {
                                     try {
                                         // The rate time is recorded when the flow finishes,
                                         // whatever its result. This restarts the two-day wait

@@ -1,12 +1,12 @@
 package app.savedstate;
 
-import B0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
-import androidx.savedstate.a_2;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Owns one registry per owner and attaches it to the owner's lifecycle.
@@ -14,7 +14,7 @@ import androidx.savedstate.a_2;
 public final class SavedStateController {
     public static final Companion Companion = new Companion();
     private final SavedStateOwner owner;
-    private final a_2 savedStateRegistry;
+    private final SavedStateRegistry savedStateRegistry;
     private boolean restored;
 
     public static final class Companion {
@@ -22,7 +22,7 @@ public final class SavedStateController {
         }
 
         public final SavedStateController create( SavedStateOwner owner) {
-            i_2.e(owner, "owner");
+            Intrinsics.checkNotNullParameter(owner, "owner");
             return new SavedStateController(owner);
         }
     }
@@ -31,24 +31,24 @@ public final class SavedStateController {
         return Companion.create(owner);
     }
 
-    public final a_2 getSavedStateRegistry() {
+    public final SavedStateRegistry getSavedStateRegistry() {
         return this.savedStateRegistry;
     }
 
     private SavedStateController( SavedStateOwner owner) {
         this.owner = owner;
-        this.savedStateRegistry = new a_2();
+        this.savedStateRegistry = new SavedStateRegistry();
     }
 
     public final void performAttach() {
-        g_2 lifecycle = this.owner.r();
+        Lifecycle lifecycle = this.owner.getLifecycle();
         // Attaching is allowed only while the lifecycle is still INITIALIZED. After that it
         // throws.
-        if (lifecycle.b() != g_2.b_2.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
-        lifecycle.a(new Recreator(this.owner));
-        this.savedStateRegistry.e(lifecycle);
+        lifecycle.addObserver(new Recreator(this.owner));
+        this.savedStateRegistry.performAttach$savedstate_release(lifecycle);
         // Marks the attach as done so performRestore does not attach a second time.
         this.restored = true;
     }
@@ -59,17 +59,17 @@ public final class SavedStateController {
         if (!this.restored) {
             performAttach();
         }
-        g_2 lifecycle = this.owner.r();
-        if (lifecycle.b().b(g_2.b_2.STARTED)) {
-            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.b()).toString());
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
         }
         // savedState is handed to the registry as given. performSave, by contrast, passes its
-        // bundle through i_2.e first.
-        this.savedStateRegistry.f(savedState);
+        // bundle through Intrinsics.checkNotNullParameter first.
+        this.savedStateRegistry.performRestore$savedstate_release(savedState);
     }
 
     public final void performSave( Bundle outBundle) {
-        i_2.e(outBundle, "outBundle");
-        this.savedStateRegistry.g(outBundle);
+        Intrinsics.checkNotNullParameter(outBundle, "outBundle");
+        this.savedStateRegistry.performSave(outBundle);
     }
 }

@@ -1,11 +1,12 @@
 package app.savedstate;
 
-import androidx.lifecycle.l_2;
-import androidx.savedstate.a_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * SavedStateController reads the owner's lifecycle through r(), inherited from l_2.
+ * SavedStateController reads the owner's lifecycle through getLifecycle(), inherited from LifecycleOwner.
  */
-public interface SavedStateOwner extends l_2 {
-    public a_2 getSavedStateRegistry();
+public interface SavedStateOwner extends LifecycleOwner, SavedStateRegistryOwner {
+    public SavedStateRegistry getSavedStateRegistry();
 }

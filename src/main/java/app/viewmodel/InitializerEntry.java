@@ -1,8 +1,7 @@
 package app.viewmodel;
 
-import A0.l_2;
-
-import B0.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a class with its initializer, both fixed at construction. The factory compares clazz by
@@ -10,11 +9,11 @@ import B0.i_2;
  */
 public final class InitializerEntry {
     private final  Class clazz;
-    private final  l_2 initializer;
+    private final  Function1 initializer;
     public InitializerEntry( Class clazz,
-                             l_2 initializer) {
-        i_2.e(clazz, "clazz");
-        i_2.e(initializer, "initializer");
+                             Function1 initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
         this.initializer = initializer;
     }
@@ -23,7 +22,7 @@ public final class InitializerEntry {
         return this.clazz;
     }
 
-    public final l_2 getInitializer() {
+    public final Function1 getInitializer() {
         return this.initializer;
     }
 }

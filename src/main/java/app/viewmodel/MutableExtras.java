@@ -1,23 +1,29 @@
 package app.viewmodel;
 
-import B0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class MutableExtras extends a_2 {
-    public MutableExtras( a_2 initialExtras) {
+public final class MutableExtras extends CreationExtras {
+    public MutableExtras( CreationExtras initialExtras) {
         super();
-        i_2.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Starts with all entries of initialExtras. A put with an existing key overwrites it.
-        a().putAll(initialExtras.a());
+        getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     public  MutableExtras() {
-        this(a_2.a_3.b);
+        this(CreationExtras.Empty.INSTANCE);
     }
 
-    public <T> void put(a_2.b_2 key, T value) {
-        i_2.e(key, "key");
-        a().put(key, value);
+    public <T> void put(CreationExtras.Key<T> key, T value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        getMap$lifecycle_viewmodel_release().put(key, value);
+    }
+
+    @Override
+    public <T> T get(CreationExtras.Key<T> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return (T) getMap$lifecycle_viewmodel_release().get(key);
     }
 }

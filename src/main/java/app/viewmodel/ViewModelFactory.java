@@ -1,49 +1,47 @@
 package app.viewmodel;
 
-import B0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H.a_2;
-
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
- * Builds a z_2 for a requested class by finding a registered entry whose class equals it and
+ * Builds a ViewModel for a requested class by finding a registered entry whose class equals it and
  * running that entry's initializer with the extras.
  */
-public final class ViewModelFactory implements A_2.b_2{
+public final class ViewModelFactory implements ViewModelProvider.Factory{
     private final InitializerEntry[] initializers;
     public ViewModelFactory( InitializerEntry ... initializers) {
-        i_2.e(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.initializers = initializers;
     }
 
 
 
     @Override
-    public z_2 a(Class modelClass) {
-        return B_2.a(this, modelClass);
+    public ViewModel create(Class modelClass) {
+        return ViewModelProvider.Factory.super.create(modelClass);
     }
 
     @Override
-    public z_2 b(Class modelClass, a_2 extras) {
-        i_2.e(modelClass,"modelClass");
-        i_2.e(extras,"extras");
-        z_2 viewModel = null;
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        Intrinsics.checkNotNullParameter(modelClass,"modelClass");
+        Intrinsics.checkNotNullParameter(extras,"extras");
+        ViewModel viewModel = null;
         // There is no early exit, so the last matching entry wins. A later match that returns
-        // something other than z_2 resets the result to null.
+        // something other than ViewModel resets the result to null.
         for (InitializerEntry initializer : initializers) {
-            if (i_2.a(initializer.getClazz(), modelClass)) {
-                Object value = initializer.getInitializer().b(extras);
-                if (value instanceof z_2) {
-                    viewModel = (z_2) value;
+            if (Intrinsics.areEqual(initializer.getClazz(), modelClass)) {
+                Object value = initializer.getInitializer().invoke(extras);
+                if (value instanceof ViewModel) {
+                    viewModel = (ViewModel) value;
                 } else {
                     viewModel = null;
                 }
             }
         }
-        // This is reached when no entry matched, or when the last match produced a non-z_2 value.
+        // This is reached when no entry matched, or when the last match produced a non-ViewModel value.
         if (viewModel == null) {
             throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
         } else {

@@ -27,7 +27,7 @@ public class FlashIntentService  extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         if ("FLASHLIGHT_TURN_ON".equals(intent.getAction())) {
             getController().startTorch();
             FlashWidgetProvider.flashOn = true;

@@ -51,8 +51,8 @@ public class MainScreenActivity extends AppCompatActivity {
 
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(R.drawable.ic_info);
-                actionBar.s(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_info);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,7 @@
+package app.rating;
+
+/**
+ * Created once by MyFlashApp and held for the life of the process.
+ */
+public class LifecycleHelper {
+}
