@@ -43,18 +43,22 @@ public class AppStart {
         return cameraManager;
     }
 
-    /** Launches the app as the launcher does and returns the screen that it hands over to. */
+    /** Launches the app as the launcher does; returns the launch screen once it has handed over. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity launchScreen = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(launchScreen).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launchScreen).getNextStartedActivity();
         }
+        return launchScreen;
+    }
+
+    /** Opens the screen that the given one started, as the system does. */
+    static Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
     }
@@ -62,7 +66,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CameraManager cameraManager = addFlashCamera(5);
-        AppCompatActivity screen = (AppCompatActivity) launch();
+        AppCompatActivity screen = (AppCompatActivity) next(launch());
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("Consent form: " + (dialog != null && dialog.isShowing() ? "showing" : "not showing"));
