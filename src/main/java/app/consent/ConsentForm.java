@@ -14,11 +14,12 @@ import my.flashlight.app.R;
  * shared preferences, and once it is there the form is not shown again.
  */
 public class ConsentForm {
+    private static final String ANSWER = "flashlight.consent.accepted";
 
     public static void show(Activity activity, DialogInterface.OnDismissListener onClosed, boolean settings,
                             boolean usageCounts, boolean errorReports, boolean analytics, boolean reviewPrompt) {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        if (sharedPrefs.contains("flashlight.consent.accepted")) return;
+        if (sharedPrefs.contains(ANSWER)) return;
 
         StringBuilder message = new StringBuilder(activity.getString(R.string.consent_intro));
         int[] purposes = {R.string.consent_settings, R.string.consent_usage_counts, R.string.consent_error_reports,
@@ -28,22 +29,18 @@ public class ConsentForm {
             if (asked[i]) message.append("\n• ").append(activity.getString(purposes[i]));
         }
 
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                sharedPrefs.edit().putBoolean(ANSWER, which == DialogInterface.BUTTON_POSITIVE).apply();
+            }
+        };
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.consent_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.consent_accept, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        sharedPrefs.edit().putBoolean("flashlight.consent.accepted", true).apply();
-                    }
-                })
-                .setNegativeButton(R.string.consent_decline, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        sharedPrefs.edit().putBoolean("flashlight.consent.accepted", false).apply();
-                    }
-                })
+                .setPositiveButton(R.string.consent_accept, answer)
+                .setNegativeButton(R.string.consent_decline, answer)
                 .create();
         if (onClosed != null) dialog.setOnDismissListener(onClosed);
         dialog.show();
