@@ -47,8 +47,7 @@ public class AppStart {
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launchScreen = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        Activity launchScreen = open(launcher);
         for (int i = 0; i < 500 && shadowOf(launchScreen).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,9 +57,16 @@ public class AppStart {
 
     /** Opens the screen that the given one started, as the system does. */
     static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    static boolean torchOn(CameraManager cameraManager) {
+        return shadowOf(cameraManager).getTorchMode(CAMERA_ID);
     }
 
     @Test
@@ -77,7 +83,7 @@ public class AppStart {
             System.out.println("Button " + screen.getResources().getResourceEntryName(id) + ": "
                     + (button.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         }
-        System.out.println("Torch: " + (shadowOf(cameraManager).getTorchMode(CAMERA_ID) ? "on" : "off")
+        System.out.println("Torch: " + (torchOn(cameraManager) ? "on" : "off")
                 + " at level " + cameraManager.getTorchStrengthLevel(CAMERA_ID) + " of 5");
     }
 }

@@ -81,10 +81,6 @@ public class FlashAppTest {
         return Robolectric.buildActivity(MainScreenActivity.class).setup();
     }
 
-    private static boolean torchOn(CameraManager cameraManager) {
-        return shadowOf(cameraManager).getTorchMode(AppStart.CAMERA_ID);
-    }
-
     @Test
     public void appStartBuildsServicesAndForcesDarkTheme() {
         assertNotNull(MyFlashApp.getErrorReporter());
@@ -120,7 +116,7 @@ public class FlashAppTest {
     public void mainScreenLightsTorchAtSavedLevelWithToolbarAndMenu() throws Exception {
         CameraManager cameraManager = AppStart.addFlashCamera(5);
         MainScreenActivity screen = mainScreen(3).get();
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
         assertEquals(3, cameraManager.getTorchStrengthLevel(AppStart.CAMERA_ID));
         assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         mainLooper.idle();
@@ -133,17 +129,17 @@ public class FlashAppTest {
         MainScreenActivity screen = mainScreen(2).get();
         screen.findViewById(R.id.btnOn).performClick();
         mainLooper.idleFor(Duration.ofMillis(100));
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
         mainLooper.idleFor(Duration.ofMillis(500));
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
         mainLooper.idleFor(Duration.ofMillis(600));
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
         assertEquals(2, cameraManager.getTorchStrengthLevel(AppStart.CAMERA_ID));
 
         mainLooper.idleFor(Duration.ofMillis(5000L * 1100));
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
         mainLooper.idleFor(Duration.ofMillis(1100));
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
     }
 
     @Test
@@ -156,7 +152,7 @@ public class FlashAppTest {
         screen.findViewById(R.id.btn_darker).performClick();
         assertEquals(3, prefs.getInt(LEVEL, 0));
         assertEquals(3, cameraManager.getTorchStrengthLevel(AppStart.CAMERA_ID));
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
     }
 
     @Test
@@ -179,7 +175,7 @@ public class FlashAppTest {
 
         CameraManager cameraManager = AppStart.addFlashCamera(1);
         MainScreenActivity oneLevel = mainScreen(1).get();
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
         assertEquals(View.GONE, oneLevel.findViewById(R.id.btn_brighter).getVisibility());
         assertEquals(View.GONE, oneLevel.findViewById(R.id.btn_darker).getVisibility());
     }
@@ -193,9 +189,9 @@ public class FlashAppTest {
         controller.get().findViewById(R.id.btnExit).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop();
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
         mainLooper.idleFor(Duration.ofSeconds(5));
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
     }
 
     @Test
@@ -249,14 +245,14 @@ public class FlashAppTest {
         service.onHandleWork(new Intent("FLASHLIGHT_TURN_ON"));
         mainLooper.idle();
         assertTrue(FlashWidgetProvider.flashOn);
-        assertTrue(torchOn(cameraManager));
+        assertTrue(AppStart.torchOn(cameraManager));
         assertEquals(4, cameraManager.getTorchStrengthLevel(AppStart.CAMERA_ID));
         assertEquals(app.flashlight.R.drawable.widget_led_on, led(widgets, widgetId));
 
         service.onHandleWork(new Intent("FLASHLIGHT_TURN_OFF"));
         mainLooper.idle();
         assertFalse(FlashWidgetProvider.flashOn);
-        assertFalse(torchOn(cameraManager));
+        assertFalse(AppStart.torchOn(cameraManager));
         assertEquals(app.flashlight.R.drawable.widget_led_off, led(widgets, widgetId));
     }
 
