@@ -3,11 +3,13 @@ package app.rating;
 import android.content.Context;
 import android.util.Log;
 
+import stubs.AnalyticsClient;
+
 /**
  * ErrorLogDelegate forwards each event and exception report to this class.
  */
 public class ErrorLogger {
-    private K0.a_2 analytics=new K0.a_2();
+    private AnalyticsClient analytics=new AnalyticsClient();
 
 
     public void logEvent(Context context, String event, boolean
