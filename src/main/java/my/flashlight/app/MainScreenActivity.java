@@ -124,7 +124,7 @@ public class MainScreenActivity extends AppCompatActivity {
                 findViewById(R.id.btn_darker).setVisibility(View.GONE);
             }
 
-            NetworkChecker checker = MyFlashApp.getConsentManager();
+            NetworkChecker checker = MyFlashApp.getNetworkChecker();
             // The rating prompt is only offered when a network is available.
             if (checker.isNetworkAvailable(this)) {
                 new RatePrompt().showIfDue(this);

@@ -17,11 +17,11 @@ public class MyFlashApp extends Application {
 
 
     private static ErrorLogDelegate errorReporter;
-    private static ErrorLogger reporterConfig;
+    private static ErrorLogger errorLogger;
 
 
     private static BrightnessStore flashStore;
-    private static NetworkChecker consentManager;
+    private static NetworkChecker networkChecker;
 
     public static ErrorLogDelegate getErrorReporter() {
         return errorReporter;
@@ -32,8 +32,8 @@ public class MyFlashApp extends Application {
         return flashStore;
     }
 
-    public static NetworkChecker getConsentManager() {
-        return consentManager;
+    public static NetworkChecker getNetworkChecker() {
+        return networkChecker;
     }
 
 
@@ -45,11 +45,11 @@ public class MyFlashApp extends Application {
         // Application.onCreate runs before any activity, service or receiver is created. So the
         // getters are set before those components use them. Before this point they return null.
         super.onCreate();
-        reporterConfig = new ErrorLogger();
-        errorReporter = new ErrorLogDelegate(reporterConfig);
+        errorLogger = new ErrorLogger();
+        errorReporter = new ErrorLogDelegate(errorLogger);
         flashStore = new BrightnessStore();
 
-        consentManager = new NetworkChecker(errorReporter);
+        networkChecker = new NetworkChecker(errorReporter);
         // Forces the dark theme for every activity. A failure here is ignored.
         try {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -85,7 +85,7 @@ public class FlashAppTest {
     public void appStartBuildsServicesAndForcesDarkTheme() {
         assertNotNull(MyFlashApp.getErrorReporter());
         assertNotNull(MyFlashApp.getFlashStore());
-        assertNotNull(MyFlashApp.getConsentManager());
+        assertNotNull(MyFlashApp.getNetworkChecker());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
@@ -285,6 +285,6 @@ public class FlashAppTest {
     public void networkCheckerSeesNoNetwork() {
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertFalse(MyFlashApp.getConsentManager().isNetworkAvailable(application));
+        assertFalse(MyFlashApp.getNetworkChecker().isNetworkAvailable(application));
     }
 }
