@@ -13,7 +13,7 @@ import java.util.Date;
 public class EngagementTracker {
     private static EngagementTracker instance;
     private Long firstRunTime;
-    private Long lunchCount;
+    private Long launchCount;
     private Long widgetLaunchCount;
     private Long errorCount;
     private Long lastRateTime;
@@ -74,12 +74,12 @@ public class EngagementTracker {
         return firstRunTime;
     }
 
-    public long getLunchCount(Context context) {
-        if (lunchCount == null) {
-            lunchCount = getLongPref(context, "flashlight.user.engagement.lunch_times.0");
+    public long getLaunchCount(Context context) {
+        if (launchCount == null) {
+            launchCount = getLongPref(context, "flashlight.user.engagement.lunch_times.0");
         }
 
-        return lunchCount;
+        return launchCount;
     }
 
     public long getLastRateTime(Context context) {
@@ -101,7 +101,7 @@ public class EngagementTracker {
 
     public void refreshAll(Context context) {
         getFirstRunTime(context);
-        getLunchCount(context);
+        getLaunchCount(context);
 
 
         getWidgetLaunchCount(context);
@@ -134,12 +134,12 @@ public class EngagementTracker {
 
         }
         // Loads the counter first so the increment below never unboxes a null field.
-        getLunchCount(context);
+        getLaunchCount(context);
 
-        lunchCount += 1L;
+        launchCount += 1L;
 
         // apply writes to disk later. The in-memory field already holds the new count.
-        putLongPref(context, "flashlight.user.engagement.lunch_times.0", lunchCount);
+        putLongPref(context, "flashlight.user.engagement.lunch_times.0", launchCount);
 
     }
 

@@ -62,7 +62,7 @@ public class RatePrompt {
             if (tracker.isLastRateOlderThan(activity, 2)) {
                 // The prompt needs at least two launches, a first run two or more days old, and
                 // zero counted errors.
-                if (tracker.getLunchCount(activity) < 2 ||
+                if (tracker.getLaunchCount(activity) < 2 ||
                         !tracker.isFirstRunOlderThan(2) || tracker.getErrorCount(activity) !=
                         0) {
                     return false;
