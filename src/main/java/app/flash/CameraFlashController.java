@@ -134,9 +134,9 @@ public class CameraFlashController implements FlashController {
 
 
     @Override
-    public synchronized void scheduleBlink(Context context, int offDelay, int totalBlinkTime, int onDelay, int torchLevel) {
+    public synchronized void scheduleBlink(Context context, int offDelay, int blinkCount, int onDelay, int torchLevel) {
 
-        startBlink(context, offDelay, totalBlinkTime, onDelay, torchLevel);
+        startBlink(context, offDelay, blinkCount, onDelay, torchLevel);
 
     }
 
@@ -185,7 +185,7 @@ public class CameraFlashController implements FlashController {
         }
     }
 
-    public void startBlink(Context context, int offDelay, int totalBlinkTime,
+    public void startBlink(Context context, int offDelay, int blinkCount,
                            int onDelay, int torchLevel) {
         try {
             if (getCameraId(context) != null) {
@@ -199,7 +199,7 @@ public class CameraFlashController implements FlashController {
                 handler = new Handler();
                 // The first step runs after 100 ms. BlinkTask then reposts itself on this same
                 // handler.
-                handler.postDelayed(new BlinkTask(context, this, totalBlinkTime,
+                handler.postDelayed(new BlinkTask(context, this, blinkCount,
                         offDelay, onDelay, torchLevel,handler, MyFlashApp.getErrorReporter()), 100);
             }
         } catch (Exception exception) {

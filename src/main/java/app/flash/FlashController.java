@@ -10,10 +10,9 @@ public interface FlashController {
     int getMaxLevel(Context context);
 
     /**
-     * offDelay and onDelay are milliseconds. CameraFlashController uses totalBlinkTime as a blink
-     * count.
+     * offDelay and onDelay are milliseconds.
      */
-    void scheduleBlink(Context context, int offDelay, int totalBlinkTime, int onDelay, int torchLevel);
+    void scheduleBlink(Context context, int offDelay, int blinkCount, int onDelay, int torchLevel);
 
     void findCameras(Context context);
 
