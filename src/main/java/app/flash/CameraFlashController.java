@@ -78,7 +78,7 @@ public class CameraFlashController implements FlashController {
             if (cameraId != null) {
                 // Strength levels need API 33. A level of 0 or below falls back to plain
                 // setTorchMode.
-                if (currentAndroidSDK >= 33 && level >= 1) {
+                if (currentAndroidSDK >= Build.VERSION_CODES.TIRAMISU && level >= 1) {
 
                     CameraManager cameraManager = getCameraManager(context);
                     cameraManager.turnOnTorchWithStrengthLevel(cameraId, level);
@@ -116,7 +116,7 @@ public class CameraFlashController implements FlashController {
         int maxLevel = 1;
 
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 CameraManager cameraManager = getCameraManager(context);
                 Integer maxLvl =
                         cameraManager.getCameraCharacteristics(getCameraId(context))
@@ -153,7 +153,7 @@ public class CameraFlashController implements FlashController {
     @Override
     public boolean supportsStrength(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 CameraManager cameraManager = getCameraManager(context);
                 Integer maxLevel =
                         cameraManager.getCameraCharacteristics(getCameraId(context))
@@ -218,7 +218,7 @@ public class CameraFlashController implements FlashController {
 
     public synchronized CameraManager getCameraManager(Context context) {
         if (cameraManager == null) {
-            cameraManager = ((CameraManager) context.getSystemService(context.CAMERA_SERVICE));
+            cameraManager = ((CameraManager) context.getSystemService(Context.CAMERA_SERVICE));
         }
         return cameraManager;
     }
