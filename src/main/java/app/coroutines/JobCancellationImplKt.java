@@ -8,7 +8,7 @@ abstract class JobCancellationImplKt {
     public static final void cancelImpl(CoroutineContext job,
                                         CancellationException cause) {
         // The context's JobKey element, if any, is cancelled with the cause.
-        JobKey element = (JobKey) job.get(JobKey.Key);
+        JobKey element = job.get(JobKey.Key);
         if (element != null) {
             element.cancel(cause);
         }

@@ -30,7 +30,7 @@ public class BlinkTask implements Runnable {
         this.controller=controller;
         this.blinkCount = blinkCount;
         this.offDelay = offDelay;
-        this.onDelay = onDelay;;
+        this.onDelay = onDelay;
         this.handler = handler;
         this.logger=logger;
         this.torchLevel=torchLevel;

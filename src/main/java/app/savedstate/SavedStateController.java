@@ -45,7 +45,7 @@ public final class SavedStateController {
         // Attaching is allowed only while the lifecycle is still INITIALIZED. After that it
         // throws.
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.addObserver(new Recreator(this.owner));
         this.savedStateRegistry.performAttach$savedstate_release(lifecycle);
@@ -61,7 +61,7 @@ public final class SavedStateController {
         }
         Lifecycle lifecycle = this.owner.getLifecycle();
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
         // savedState is handed to the registry as given. performSave, by contrast, passes its
         // bundle through Intrinsics.checkNotNullParameter first.

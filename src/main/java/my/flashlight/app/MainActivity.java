@@ -2,7 +2,6 @@ package my.flashlight.app;
 
 import app.consent.ConsentForm;
 import app.flash.BrightnessStore;
-import app.flash.FlashLevel;
 import app.rating.EngagementTracker;
 
 import android.content.Intent;
@@ -24,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
                 // Failures here are only logged. The main screen opens either way.
                 try {
                     BrightnessStore flashStore = MyFlashApp.getFlashStore();
-                    FlashLevel flashLevel = flashStore.getBrightness(getApplicationContext());
+                    flashStore.getBrightness(getApplicationContext());
                     EngagementTracker.getInstance(MainActivity.this).recordLaunch(MainActivity.this);
                 } catch (Exception e) {
                     MyFlashApp.getErrorReporter().logException(MainActivity.this, "init", true, e);
